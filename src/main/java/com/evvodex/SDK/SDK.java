@@ -53,7 +53,7 @@ public class SDK {
 	public static void SDKInit () {
 
 		//Channel agent
-		UnityPlayer.UnitySendMessage(gameObject,"OnChannelAgent",getAgent(UnityPlayerActivity.instance.getApplicationContext()));
+		UnityPlayer.UnitySendMessage(gameObject,"OnChannelAgent",agent = getAgent(UnityPlayerActivity.instance.getApplicationContext()));
 
 		//SDK type
 		UnityPlayer.UnitySendMessage(gameObject,"OnChannelType", "BuyMixedService");

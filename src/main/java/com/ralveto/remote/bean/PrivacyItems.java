@@ -1,0 +1,4 @@
+package com.ralveto.remote.bean;
+
+public class PrivacyItems {
+}

@@ -1,0 +1,5 @@
+package com.ralveto.remote.bean;
+
+public class ValidateConfig {
+    public String number;
+}

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -32,7 +33,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        ShadowLog.stream = System.out;
         Properties settings = new Properties();
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("sijiu.properties")) {
             settings.load(in);
@@ -52,7 +53,10 @@ public class StartApp {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         View ball = activity.getWindow().getDecorView().findViewById(ResourceUtils.getId(activity, "sj_float_id"));
-        System.out.println("float ball " + (ball != null && ball.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        System.out.println("float ball " + (ball.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("ball click opens UserActicity on " + shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         SDK.SDKLogout();
         GameHarness.waitForUnity("OnLogout");
         SDK.ExitApp();

@@ -29,15 +29,6 @@ public class GameReport {
             public void onNext(ApiResponse<Object> response) {
                 Logger.i("ChannelUpload " + step + " " + response);
             }
-
-            @Override
-            public void onError(Throwable th) {
-                Logger.error(th);
-            }
-
-            @Override
-            public void onCompleted() {
-            }
         });
     }
 }

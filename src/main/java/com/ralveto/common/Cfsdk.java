@@ -80,10 +80,6 @@ public class Cfsdk {
                 Logger.error(th);
                 listener.fail(String.valueOf(th));
             }
-
-            @Override
-            public void onCompleted() {
-            }
         });
     }
 
@@ -108,10 +104,6 @@ public class Cfsdk {
             public void onError(Throwable th) {
                 Logger.error(th);
                 listener.onSuccess(null);
-            }
-
-            @Override
-            public void onCompleted() {
             }
         });
     }
@@ -141,15 +133,6 @@ public class Cfsdk {
             public void onNext(ApiResponse<Object> response) {
                 Logger.i("setExtData " + response);
             }
-
-            @Override
-            public void onError(Throwable th) {
-                Logger.error(th);
-            }
-
-            @Override
-            public void onCompleted() {
-            }
         });
     }
 
@@ -168,10 +151,6 @@ public class Cfsdk {
             public void onError(Throwable th) {
                 Logger.error(th);
                 listener.onSuccess(null);
-            }
-
-            @Override
-            public void onCompleted() {
             }
         });
     }

@@ -11,7 +11,8 @@ import java.util.Locale;
  */
 public class FloatCountDownView extends TextView implements Runnable {
 
-    private long remaining;
+    // Seconds left to show; -1 once the count has ended.
+    private long remaining = -1;
 
     public FloatCountDownView(Activity activity) {
         super(activity);
@@ -19,14 +20,16 @@ public class FloatCountDownView extends TextView implements Runnable {
         setBackgroundColor(0xCC333333);
     }
 
-    /** Starts counting down seconds when above 0; otherwise shows again with the count it has. */
+    /** Starts counting down seconds when above 0; otherwise shows again while the count runs. */
     public void show(long seconds, int type) {
         if (seconds > 0) {
             remaining = seconds;
             removeCallbacks(this);
             run();
         }
-        setVisibility(VISIBLE);
+        if (remaining >= 0) {
+            setVisibility(VISIBLE);
+        }
     }
 
     public void hide() {
@@ -39,11 +42,11 @@ public class FloatCountDownView extends TextView implements Runnable {
 
     @Override
     public void run() {
-        setText(String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60));
-        if (remaining <= 0) {
+        if (remaining < 0) {
             hide();
             return;
         }
+        setText(String.format(Locale.US, "%02d:%02d", remaining / 60, remaining % 60));
         remaining--;
         postDelayed(this, 1000);
     }

@@ -53,8 +53,12 @@ public class FloatHeziView extends FloatViewV2 {
 
     @Override
     public void release() {
-        handler.removeCallbacksAndMessages(null);
+        // A fade cleared while running still reports its end, which would show the tip.
+        if (logoView.getAnimation() != null) {
+            logoView.getAnimation().setAnimationListener(null);
+        }
         logoView.clearAnimation();
+        handler.removeCallbacksAndMessages(null);
         super.release();
     }
 }

@@ -116,8 +116,7 @@ public class FloatViewsTest {
         (AppConfig.downloadBox = new DownloadBox()).url = "http://box/";
         FloatHeziView box = v(BOX);
         box.show();
-        for (int k = 0; k < 9 && box.logoView.getAnimation() == null; k++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertNotNull(box.logoView.getAnimation()); // the logo fades
+        fadeStarts(box);
         View d = box.getRootView();
         assertEquals((d.getWidth() - box.getWidth()) / 2, box.getMarginParams().leftMargin);
         assertEquals(d.getHeight() - box.getHeight(), box.getMarginParams().topMargin);
@@ -151,6 +150,8 @@ public class FloatViewsTest {
         idle(70000);
         assertEquals("00:00", c.getText().toString());
         assertEquals(GONE, c.getVisibility());
+        resume();
+        assertEquals(GONE, c.getVisibility());
         m().removeCountDownView(game.activity);
         assertNull(v(COUNT));
         resume();
@@ -171,9 +172,10 @@ public class FloatViewsTest {
     @Test public void j22ReleaseStopsBoxDropsActivity() {
         FloatHeziView box = v(BOX);
         box.show();
+        fadeStarts(box);
         Cfsdk.onDestroy(game.activity);
         idle(5000);
-        assertEquals(GONE, box.getVisibility());
+        assertEquals(GONE, box.tipView.getVisibility());
         assertNull(ReflectionHelpers.getField(m(), "activity"));
     }
 
@@ -205,6 +207,11 @@ public class FloatViewsTest {
     static String zkey() { return UserManager.getInstance().getZkey(); }
 
     static long logs(String s) { return ShadowLog.getLogsForTag(Logger.TAG).stream().filter(l -> l.msg.contains(s)).count(); }
+
+    static void fadeStarts(FloatHeziView box) {
+        for (int k = 0; k < 9 && box.logoView.getAnimation() == null; k++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNotNull(box.logoView.getAnimation());
+    }
 
     static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 

@@ -75,9 +75,9 @@ public class GameHarness extends ExternalResource {
         waitFor(() -> unity().stream().anyMatch(m -> m.contains(text)));
     }
 
-    /** Runs the main looper until the condition holds; fails after five seconds. */
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idle();

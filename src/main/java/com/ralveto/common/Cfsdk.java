@@ -77,7 +77,7 @@ public class Cfsdk {
 
             @Override
             public void onError(Throwable th) {
-                Logger.error(th);
+                super.onError(th);
                 listener.fail(String.valueOf(th));
             }
         });
@@ -102,7 +102,7 @@ public class Cfsdk {
 
             @Override
             public void onError(Throwable th) {
-                Logger.error(th);
+                super.onError(th);
                 listener.onSuccess(null);
             }
         });
@@ -149,7 +149,7 @@ public class Cfsdk {
 
             @Override
             public void onError(Throwable th) {
-                Logger.error(th);
+                super.onError(th);
                 listener.onSuccess(null);
             }
         });

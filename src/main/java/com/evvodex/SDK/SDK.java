@@ -197,9 +197,8 @@ public class SDK {
 		// agent key, getProperty yields null and null is returned.
 		String agent = "49app";
 
-		try
+		try (InputStream ins = activity.getAssets().open("sijiu.properties"))
 		{
-			InputStream ins = activity.getAssets().open("sijiu.properties");
 			property.load(ins);
 			agent = property.getProperty("agent");
 		}

@@ -46,7 +46,7 @@ public class FloatViewManager {
     FloatRedBagView redBagView;
     private Activity activity;
 
-    private static FloatViewManager instance;
+    private static volatile FloatViewManager instance;
     private com.ralveto.remote.bean.FloatConfig floatConfig;
 
     // Key announced by the server for the resource package being downloaded.
@@ -62,6 +62,9 @@ public class FloatViewManager {
     public static final String USER_CENTER_DIR = "usercenter";
 
     private Handler mainHandler;
+
+    // Unpacked pages live in the app's own storage, where other apps can't change them.
+    private Context appContext;
 
     private boolean heziEnabled;
 
@@ -82,7 +85,9 @@ public class FloatViewManager {
     public static FloatViewManager getInstance() {
         if (instance == null) {
             synchronized (FloatViewManager.class) {
-                instance = new FloatViewManager();
+                if (instance == null) {
+                    instance = new FloatViewManager();
+                }
             }
         }
 
@@ -90,6 +95,7 @@ public class FloatViewManager {
     }
 
     public void init(Application application) {
+        appContext = application;
         cleanOldFiles();
         if (mainHandler == null) {
             mainHandler = new Handler(application.getMainLooper());
@@ -108,6 +114,9 @@ public class FloatViewManager {
         }
 
         File createDownFile = copyAssetFile(assetFileName);
+        if (createDownFile == null) {
+            return;
+        }
         String zkey = UserManager.getInstance().getZkey();
         if (!TextUtils.isEmpty(zkey) && hasDownloadedFiles(activity)) {
             return;
@@ -369,7 +378,7 @@ public class FloatViewManager {
             dirName = "user";
         }
         // find user center directory
-        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "examplesdk" + File.separator + DOT + dirName;
+        String dirPath = context.getFilesDir() + File.separator + "examplesdk" + File.separator + DOT + dirName;
         File directory = new File(dirPath);
         return directory.exists() && directory.list(new DownloadedFileFilter(this)).length > 0;
     }
@@ -380,11 +389,9 @@ public class FloatViewManager {
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        File file = null;
-        try {
-            InputStream inputStream = activity.getAssets().open(USER_CENTER_DIR + File.separator + str);
-            file = new File(downloadDir, str);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        File file = new File(downloadDir, str);
+        try (InputStream inputStream = activity.getAssets().open(USER_CENTER_DIR + File.separator + str);
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             byte[] bArr = new byte[1024];
             while (true) {
                 int read = inputStream.read(bArr);
@@ -393,10 +400,9 @@ public class FloatViewManager {
                 }
                 fileOutputStream.write(bArr, 0, read);
             }
-            fileOutputStream.close();
-            inputStream.close();
         } catch (IOException e2) {
             e2.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -505,7 +511,7 @@ public class FloatViewManager {
             e.printStackTrace();
             dirName = "user";
         }
-        String dirPath = Environment.getExternalStorageDirectory() + File.separator + "examplesdk" + File.separator + DOT + dirName;
+        String dirPath = appContext.getFilesDir() + File.separator + "examplesdk" + File.separator + DOT + dirName;
         Logger.info("dirpath=" + dirPath);
         try {
             if (!TextUtils.isEmpty(str)) {

@@ -1,7 +1,6 @@
 package com.ralveto.module.point;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -97,7 +96,7 @@ public class FloatViewV2 extends LinearLayout implements View.OnClickListener {
         if (dragging) {
             return;
         }
-        String dir = Environment.getExternalStorageDirectory() + File.separator + "examplesdk" + File.separator
+        String dir = getContext().getFilesDir() + File.separator + "examplesdk" + File.separator
                 + FloatViewManager.DOT + HashUtils.hash(getContext().getPackageName());
         FloatViewManager.getInstance().startUserCenter("file://" + dir + File.separator + page);
     }

@@ -196,7 +196,7 @@ public class FloatViewsTest {
 
     static File root() { return new File(Environment.getExternalStorageDirectory(), "examplesdk"); }
 
-    File page() { return new File(root(), "." + HashUtils.hash(game.activity.getPackageName()) + "/index.html"); }
+    File page() { return new File(game.activity.getFilesDir(), "examplesdk/." + HashUtils.hash(game.activity.getPackageName()) + "/index.html"); }
 
     String html() {
         try { return Files.readString(page().toPath()); } catch (Exception e) { return ""; }

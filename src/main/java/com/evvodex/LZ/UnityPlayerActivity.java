@@ -220,9 +220,9 @@ public class UnityPlayerActivity extends Activity
 			
 			Cfsdk.exit(this, new ExitListener(){
 				@Override
-				public void ExitSuccess(String str) {	
+				public void ExitSuccess(String result) {	
 					
-					if ("exit".equals(str)) {
+					if ("exit".equals(result)) {
 						mUnityPlayer.injectEvent (event);
 						System.exit(0);
 					}

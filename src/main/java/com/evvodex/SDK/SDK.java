@@ -90,13 +90,13 @@ public class SDK {
 					}
 
 					@Override
-					public void Success(String arg0) {
+					public void Success(String result) {
 						Log.d("login", "Android SDK Init Succ");
 						bInited = true;
 
 							UnityPlayer.UnitySendMessage(gameObject, "OnInitializeCompleted","SUCC");
 
-						if("success".equals(arg0)) {
+						if("success".equals(result)) {
 							SDKLogin();
 						}
 
@@ -133,8 +133,8 @@ public class SDK {
 							LoginMessageInfo loginMessageInfo = (LoginMessageInfo)obj;
 							String result = loginMessageInfo.getResult();
 							String message = loginMessageInfo.getMessage();
-							String gameuid = loginMessageInfo.getUserName();
-							String nextuid = loginMessageInfo.getUid();
+							String username = loginMessageInfo.getUserName();
+							String uid = loginMessageInfo.getUid();
 							String timestamp = loginMessageInfo.getTimestamp();
 							String sign = loginMessageInfo.getSign();
 							String token = loginMessageInfo.getToken();
@@ -143,9 +143,9 @@ public class SDK {
 							// Pipe-separated key:value pairs for Unity to parse, e.g.
 							// result:1|msg:ok|username:a|uid:7|timestamp:t|sign:s|token:k; a null
 							// field prints as the text null.
-							String info = String.format("result:%s|msg:%s|username:%s|uid:%s|timestamp:%s|sign:%s|token:%s", result, message, gameuid, nextuid,timestamp,sign,token);
+							String info = String.format("result:%s|msg:%s|username:%s|uid:%s|timestamp:%s|sign:%s|token:%s", result, message, username, uid,timestamp,sign,token);
 							// sign and token are left out of the log
-							Log.d("kk", String.format("result:%s|msg:%s|username:%s|uid:%s|timestamp:%s", result, message, gameuid, nextuid, timestamp));
+							Log.d("kk", String.format("result:%s|msg:%s|username:%s|uid:%s|timestamp:%s", result, message, username, uid, timestamp));
 
 							// senMessage ( callbackObject, callbackMethod, value ) Function it a call-bakc junction
 							UnityPlayer.UnitySendMessage(gameObject,"OnLoginCompleted", info);

@@ -12,10 +12,10 @@ public class ChannelConfig {
 
     /**
      * Sets the value of channel.
-      * @param channel1 to set
+      * @param channel to set
      */
-    public static void setChannel(String channel1) {
-        channel = channel1;
+    public static void setChannel(String channel) {
+        ChannelConfig.channel = channel;
     }
     public static final String channelName = "ralveto";
 }

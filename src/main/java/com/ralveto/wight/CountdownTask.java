@@ -2,6 +2,7 @@ package com.ralveto.wight;
 
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.ralveto.utils.ResourceUtils;
@@ -22,11 +23,11 @@ class CountdownTask implements Runnable {
                text = this.dialog.getContext().getString(ResourceUtils.getStringId(this.dialog.getContext(), "sj_dimiss_tips_1"));
             }
 
-            String myString = String.format(text, new Object[]{Integer.valueOf(this.dialog.countdownSeconds)});
+            String myString = String.format(text, this.dialog.countdownSeconds);
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(myString);
             int fromIndex = myString.length();
             if(fromIndex > 2) {
-               spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), fromIndex - 2, fromIndex, 33);
+               spanBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), fromIndex - 2, fromIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                this.dialog.countdownView.setText(spanBuilder);
             } else {
                this.dialog.countdownView.setText(myString);

@@ -286,14 +286,14 @@ public class LimitTipsDialog extends Dialog implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View inflate = View.inflate(getContext(), ResourceUtils.getLayoutId(getContext(),"sj_green_play"), null);
-		limitTipsView = (TextView) inflate.findViewById(ResourceUtils.getId(getContext(),"tv_limit_tips"));
-		tipsText = (TextView) inflate.findViewById(ResourceUtils.getId(getContext(), "tv_normal_tips"));
-		logoutButton = (Button) inflate.findViewById(ResourceUtils.getId(getContext(), "btn_logout"));
-		titleView=(TextView) inflate.findViewById(ResourceUtils.getId(getContext(), "tv_title"));
-		closeButton=(ImageView) inflate.findViewById(ResourceUtils.getId(getContext(), "iv_close"));
-		countdownView=(TextView) inflate.findViewById(ResourceUtils.getId(getContext(), "tv_dimiss_tips"));
+		limitTipsView = inflate.findViewById(ResourceUtils.getId(getContext(),"tv_limit_tips"));
+		tipsText = inflate.findViewById(ResourceUtils.getId(getContext(), "tv_normal_tips"));
+		logoutButton = inflate.findViewById(ResourceUtils.getId(getContext(), "btn_logout"));
+		titleView=inflate.findViewById(ResourceUtils.getId(getContext(), "tv_title"));
+		closeButton=inflate.findViewById(ResourceUtils.getId(getContext(), "iv_close"));
+		countdownView=inflate.findViewById(ResourceUtils.getId(getContext(), "tv_dimiss_tips"));
 		titleLayout=inflate.findViewById(ResourceUtils.getId(getContext(), "layout_title"));
-		contentScroll=(ScrollView) inflate.findViewById(ResourceUtils.getId(getContext(),"sv_content"));
+		contentScroll=inflate.findViewById(ResourceUtils.getId(getContext(),"sv_content"));
 		setContentView(inflate);
 		setCancelable(false);
 		logoutButton.setOnClickListener(this);

@@ -14,11 +14,11 @@ class ListViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
    private boolean isPointInView(MotionEvent ev, View childView) {
       Rect rect = new Rect();
-      int[] posi = new int[2];
-      childView.getLocationOnScreen(posi);
-      int left = posi[0];
+      int[] location = new int[2];
+      childView.getLocationOnScreen(location);
+      int left = location[0];
       int right = left + childView.getWidth();
-      int top = posi[1];
+      int top = location[1];
       int bottom = top + childView.getHeight();
       rect.set(left, top, right, bottom);
       return rect.contains((int)ev.getRawX(), (int)ev.getRawY());

@@ -22,7 +22,7 @@ import com.ralveto.utils.ResourceUtils;
  * @ClassName: RedeemCodeDialog
  *
  */
-public class RedeemCodeDialog extends Dialog implements android.view.View.OnClickListener {
+public class RedeemCodeDialog extends Dialog implements View.OnClickListener {
 
 	private ImageView iv_close;//关闭
 	private ImageView iv_follow_bg;//背景
@@ -40,11 +40,11 @@ public class RedeemCodeDialog extends Dialog implements android.view.View.OnClic
 		super.onCreate(savedInstanceState);
 		View inflate = View.inflate(getContext(), ResourceUtils.getLayoutId(getContext(),"sj_follow"), null);
 		setContentView(inflate);
-		scrollView = (ScrollView) inflate.findViewById(ResourceUtils.getId(getContext(),"sv_bar"));
-		iv_follow_bg = (ImageView) inflate.findViewById(ResourceUtils.getId(getContext(),"iv_follow_bg"));
-		iv_close = (ImageView) inflate.findViewById(ResourceUtils.getId(getContext(),"iv_close"));
-		btn_check = (Button) inflate.findViewById(ResourceUtils.getId(getContext(),"btn_check"));
-		et_code = (EditText) inflate.findViewById(ResourceUtils.getId(getContext(),"et_code"));
+		scrollView = inflate.findViewById(ResourceUtils.getId(getContext(),"sv_bar"));
+		iv_follow_bg = inflate.findViewById(ResourceUtils.getId(getContext(),"iv_follow_bg"));
+		iv_close = inflate.findViewById(ResourceUtils.getId(getContext(),"iv_close"));
+		btn_check = inflate.findViewById(ResourceUtils.getId(getContext(),"btn_check"));
+		et_code = inflate.findViewById(ResourceUtils.getId(getContext(),"et_code"));
 		if (iv_close!=null) {
 			iv_close.setOnClickListener(this);
 		}

@@ -1,19 +1,21 @@
 package com.ralveto.module.point;
 
+import com.ralveto.remote.bean.FloatConfig;
 import com.ralveto.remote.subscriber.RequestSubscriber;
+import com.ralveto.remote.subscriber.response.ApiResponse;
 import com.ralveto.utils.Logger;
 
-class ConfigCallback extends RequestSubscriber<com.ralveto.remote.bean.FloatConfig> {
+class ConfigCallback extends RequestSubscriber<FloatConfig> {
 
     final FloatViewManager manager;
 
-    ConfigCallback(FloatViewManager viewManager, String slotId, String EncryptToken) {
-        super(slotId, EncryptToken);
+    ConfigCallback(FloatViewManager viewManager, String slotId, String encryptToken) {
+        super(slotId, encryptToken);
         manager = viewManager;
     }
 
     @Override
-    public void onNext(com.ralveto.remote.subscriber.response.ApiResponse<com.ralveto.remote.bean.FloatConfig> floatConfigApiResponse) {
+    public void onNext(ApiResponse<FloatConfig> floatConfigApiResponse) {
         manager.handleConfigResult(floatConfigApiResponse);
     }
 

@@ -14,9 +14,9 @@ class DirNameFilter implements FilenameFilter {
     }
 
     @Override
-    public boolean accept(File file, String s) {
-        Logger.debug("s.length=" + s);
-        File findItem = new File(file, s);
-        return s.length() == 32 && findItem.isDirectory();
+    public boolean accept(File dir, String name) {
+        Logger.debug("s.length=" + name);
+        File findItem = new File(dir, name);
+        return name.length() == 32 && findItem.isDirectory();
     }
 }

@@ -17,6 +17,9 @@ import com.ralveto.component.UserActicity;
 import com.ralveto.config.AppConfig;
 import com.ralveto.module.SdkBaseActivity;
 import com.ralveto.remote.ApiService;
+import com.ralveto.remote.bean.FloatConfig;
+import com.ralveto.remote.request.RequestBuilder;
+import com.ralveto.remote.subscriber.response.ApiResponse;
 import com.ralveto.user.UserManager;
 import com.ralveto.utils.DeviceUtils;
 import com.ralveto.utils.HashUtils;
@@ -47,7 +50,7 @@ public class FloatViewManager {
     private Activity activity;
 
     private static volatile FloatViewManager instance;
-    private com.ralveto.remote.bean.FloatConfig floatConfig;
+    private FloatConfig floatConfig;
 
     // Key announced by the server for the resource package being downloaded.
     private volatile String expectedZkey;
@@ -125,7 +128,7 @@ public class FloatViewManager {
         saveFileAsync(null, null, createDownFile.getAbsolutePath());
     }
 
-    public void applyConfig(Activity activity, com.ralveto.remote.bean.FloatConfig floatConfig, boolean loadAssets) {
+    public void applyConfig(Activity activity, FloatConfig floatConfig, boolean loadAssets) {
         this.activity = activity;
         this.floatConfig = floatConfig;
         updateFloatViewConfig(floatConfig);
@@ -138,7 +141,7 @@ public class FloatViewManager {
         heziEnabled = AppConfig.downloadBoxSetting == null ? false : AppConfig.downloadBoxSetting.enabled;
     }
 
-    public void updateFloatViewConfig(com.ralveto.remote.bean.FloatConfig floatConfig) {
+    public void updateFloatViewConfig(FloatConfig floatConfig) {
         if (floatView != null) {
             floatView.setup(floatConfig.floatStyle, floatConfig.floatData);
         }
@@ -146,14 +149,14 @@ public class FloatViewManager {
 
     public void fetchConfig(String uri) {
         String slotId = AppConfig.dataSlotS2;
-        HashMap params = com.ralveto.remote.request.RequestBuilder.buildParams(activity, uri, AppConfig.appId, AppConfig.dataSlotX);
+        HashMap<String, Object> params = RequestBuilder.buildParams(activity, uri, AppConfig.appId, AppConfig.dataSlotX);
         ApiService.getInstance().getFloatConfig(uri, "" + AppConfig.appId, slotId, params)
                 .subscribe(new ConfigCallback(this, slotId, AppConfig.EncryptToken));
     }
 
     public void fetchFloatHtml(String url, String zkey) {
-        String zkey2 = UserManager.getInstance().getZkey();
-        if (zkey2.equals(zkey) && hasDownloadedFiles(activity)) {
+        String savedZkey = UserManager.getInstance().getZkey();
+        if (savedZkey.equals(zkey) && hasDownloadedFiles(activity)) {
             return;
         }
         Logger.info("--------------->getFloatHtmls");
@@ -178,7 +181,7 @@ public class FloatViewManager {
         }
     }
 
-    public void showCountDown(Activity activity, long j, int i) {
+    public void showCountDown(Activity activity, long seconds, int type) {
         if (activity == null) {
             return;
         }
@@ -187,11 +190,11 @@ public class FloatViewManager {
         FloatCountDownView floatCountDownView = rootFrameLayout.findViewById(ResourceUtils.getId(activity, COUNTDOWN_ID_KEY));
 
         if (floatCountDownView != null) {
-            floatCountDownView.show(j, i);
+            floatCountDownView.show(seconds, type);
         } else {
             Logger.debug("createFloatViewIfNotHave----->countdown");
             countDownView = addCountDownView(activity);
-            countDownView.show(j, i);
+            countDownView.show(seconds, type);
         }
         countDownShown = true;
     }
@@ -355,13 +358,13 @@ public class FloatViewManager {
         });
     }
 
-    void handleConfigResult(com.ralveto.remote.subscriber.response.ApiResponse<com.ralveto.remote.bean.FloatConfig> floatConfigApiResponse) {
+    void handleConfigResult(ApiResponse<FloatConfig> floatConfigApiResponse) {
         Logger.log(floatConfigApiResponse);
         if (floatConfigApiResponse.getData() == null) {
             return;
         }
 
-        com.ralveto.remote.bean.FloatConfig floatConfig = floatConfigApiResponse.getData();
+        FloatConfig floatConfig = floatConfigApiResponse.getData();
         if (floatConfig == null) {
             return;
         }
@@ -383,25 +386,25 @@ public class FloatViewManager {
         return directory.exists() && directory.list(new DownloadedFileFilter(this)).length > 0;
     }
 
-    private File copyAssetFile(String str) {
+    private File copyAssetFile(String assetName) {
         String downloadDirPath = Environment.getExternalStorageDirectory() + File.separator + "examplesdk" + File.separator;
         File downloadDir = new File(downloadDirPath);
         if (!downloadDir.exists()) {
             downloadDir.mkdirs();
         }
-        File file = new File(downloadDir, str);
-        try (InputStream inputStream = activity.getAssets().open(USER_CENTER_DIR + File.separator + str);
+        File file = new File(downloadDir, assetName);
+        try (InputStream inputStream = activity.getAssets().open(USER_CENTER_DIR + File.separator + assetName);
              FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-            byte[] bArr = new byte[1024];
+            byte[] buffer = new byte[1024];
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, read);
+                fileOutputStream.write(buffer, 0, read);
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
         return file;
@@ -425,10 +428,10 @@ public class FloatViewManager {
 
         String[] assetNames = listAssetNames();
         if (assetNames != null) {
-            for (int i2 = 0; i2 < assetNames.length; i2++) {
-                Logger.debug("name=" + assetNames[i2]);
-                if (assetNames[i2].startsWith(find)) {
-                    return assetNames[i2];
+            for (int i = 0; i < assetNames.length; i++) {
+                Logger.debug("name=" + assetNames[i]);
+                if (assetNames[i].startsWith(find)) {
+                    return assetNames[i];
                 }
             }
         }
@@ -456,10 +459,10 @@ public class FloatViewManager {
         }
 
         File file = DeviceUtils.getDownloadDir();
-        String str = file.getAbsolutePath() + "/gamebox.apk";
+        String apkPath = file.getAbsolutePath() + "/gamebox.apk";
 
-        boolean resourceToFile = DeviceUtils.copyAsset(activity, "gamebox.apk", str);
-        if (resourceToFile) {
+        boolean copied = DeviceUtils.copyAsset(activity, "gamebox.apk", apkPath);
+        if (copied) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -472,38 +475,38 @@ public class FloatViewManager {
         }
     }
 
-    private boolean verifyChecksum(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private boolean verifyChecksum(String filePath) {
+        if (TextUtils.isEmpty(filePath)) {
             return false;
         }
 
-        File file = new File(str);
+        File file = new File(filePath);
         if (!file.exists()) {
             return false;
         }
-        String str2 = HashUtils.hash(file);
-        Logger.info("file=" + str2);
-        str2 = HashUtils.md5(str2 + "CHECKSUM_SALT_PLACEHOLDER");
+        String hash = HashUtils.hash(file);
+        Logger.info("file=" + hash);
+        hash = HashUtils.md5(hash + "CHECKSUM_SALT_PLACEHOLDER");
 
         String zkey = expectedZkey;
 
-        Logger.info("md5=" + str2 + "------------zkey=" + zkey);
-        return !TextUtils.isEmpty(zkey) && zkey.equals(str2);
+        Logger.info("md5=" + hash + "------------zkey=" + zkey);
+        return !TextUtils.isEmpty(zkey) && zkey.equals(hash);
     }
 
 
-    private String computeSignedHash(String str) {
+    private String computeSignedHash(String filePath) {
 
-        File file = new File(str);
+        File file = new File(filePath);
         if (!file.exists()) {
             return "";
         }
-        String str2 = HashUtils.hash(file);
-        Logger.info("file=" + str2);
-        return HashUtils.md5(str2 + "CHECKSUM_SALT_PLACEHOLDER");
+        String hash = HashUtils.hash(file);
+        Logger.info("file=" + hash);
+        return HashUtils.md5(hash + "CHECKSUM_SALT_PLACEHOLDER");
     }
 
-    final void saveDownloadedResource(String url, ResponseBody response, String str) {
+    final void saveDownloadedResource(String url, ResponseBody response, String zipPath) {
         String dirName;
         try {
             dirName = HashUtils.hash(activity.getPackageName());
@@ -514,10 +517,10 @@ public class FloatViewManager {
         String dirPath = appContext.getFilesDir() + File.separator + "examplesdk" + File.separator + DOT + dirName;
         Logger.info("dirpath=" + dirPath);
         try {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(zipPath)) {
                 DeviceUtils.deleteFile(new File(dirPath));
-                DeviceUtils.unzip(str, dirPath);
-                String zkey = computeSignedHash(str);
+                DeviceUtils.unzip(zipPath, dirPath);
+                String zkey = computeSignedHash(zipPath);
                 UserManager.getInstance().setZkey(zkey);
             } else {
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
@@ -539,8 +542,8 @@ public class FloatViewManager {
                 DeviceUtils.unzip(filePath, dirPath);
 
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return;
         }
 

@@ -17,15 +17,13 @@ class HeziHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 100) {
+        if (msg.what == LogoAnimationListener.TIP_HIDE) {
             view.tipView.setVisibility(View.GONE);
             view.tipView.requestLayout();
         } else if (msg.what == 201) {
             if (AppConfig.downloadBoxSetting != null) {
-                FloatHeziView floatHeziView = view;
-                floatHeziView.leftMargin = (int) (floatHeziView.maxLeftMargin * (AppConfig.downloadBoxSetting.leftPercent / 100.0f));
-                FloatHeziView floatHeziView2 = view;
-                floatHeziView2.topMargin = (int) (floatHeziView2.maxTopMargin * (AppConfig.downloadBoxSetting.topPercent / 100.0f));
+                view.leftMargin = (int) (view.maxLeftMargin * (AppConfig.downloadBoxSetting.leftPercent / 100.0f));
+                view.topMargin = (int) (view.maxTopMargin * (AppConfig.downloadBoxSetting.topPercent / 100.0f));
 
                 if (view.leftMargin < 0) {
                     view.leftMargin = 0;

@@ -11,9 +11,9 @@ class HideFloatsRunnable implements Runnable {
 
     final Activity activity;
 
-    HideFloatsRunnable(FloatViewManager viewManager, Activity activity2) {
+    HideFloatsRunnable(FloatViewManager viewManager, Activity activity) {
         manager = viewManager;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class HtmlCallback implements Callback<ResponseBody> {
 
     final String url;
 
-    HtmlCallback(FloatViewManager viewManager, String s) {
+    HtmlCallback(FloatViewManager viewManager, String url) {
         manager = viewManager;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -12,9 +12,9 @@ class ShowFloatsRunnable implements Runnable {
 
     final Activity activity;
 
-    ShowFloatsRunnable(FloatViewManager floatViewManager, Activity activity2) {
+    ShowFloatsRunnable(FloatViewManager floatViewManager, Activity activity) {
         manager = floatViewManager;
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override

@@ -40,7 +40,6 @@ public class UnityPlayerActivityTest {
         return ShadowLog.getLogsForTag("Unity").stream().map(l -> l.msg).collect(Collectors.toList());
     }
 
-    // J1
     @Test
     public void launchShowsPlayerStartsSdkAndReportsChannelAfterOneAndTwoSeconds() {
         ViewGroup content = game.activity.findViewById(android.R.id.content);
@@ -56,7 +55,6 @@ public class UnityPlayerActivityTest {
         assertTrue(game.backend.reports.get(1).contains("step=200"));
     }
 
-    // J2
     @Test
     public void lifecycleMemoryConfigurationAndFocusReachThePlayer() {
         game.controller.pause().stop().restart().start().resume();
@@ -73,7 +71,6 @@ public class UnityPlayerActivityTest {
         assertNull(UnityPlayerActivity.instance);
     }
 
-    // J3
     @Test
     public void keyTouchAndMotionEventsAreInjected() {
         long now = SystemClock.uptimeMillis();
@@ -85,7 +82,6 @@ public class UnityPlayerActivityTest {
         assertEquals(5, player().stream().filter(m -> m.startsWith("injectEvent")).count());
     }
 
-    // J4
     @Test
     public void backKeyShowsExitDialogAndContinueKeepsTheGameRunning() {
         assertTrue(game.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

@@ -49,7 +49,6 @@ public class SDKTest {
         SDK.Pay("1", "张三", "10", "r1", "100001", "元宝", amount, "bill-1", "", "60", "p1");
     }
 
-    // J5, J6
     @Test
     public void initTellsUnityCachesTheAnswerAndLogsInByItself() throws Exception {
         initAndLogin();
@@ -68,7 +67,6 @@ public class SDKTest {
         assertEquals(requests, game.server.getRequestCount());
     }
 
-    // J6
     @Test
     public void theSameDeviceLogsInAsTheSameGuest() {
         initAndLogin();
@@ -89,7 +87,6 @@ public class SDKTest {
         assertEquals(OBJ + "OnLoginCompleted(NO)", last("OnLoginCompleted"));
     }
 
-    // J7
     @Test
     public void logoutClearsTheSessionAndTellsUnity() {
         initAndLogin();
@@ -98,7 +95,6 @@ public class SDKTest {
         assertTrue(AppConfig.loginInfo.isEmpty());
     }
 
-    // J8
     @Test
     public void roleDataReachesTheServer() {
         initAndLogin();
@@ -108,7 +104,6 @@ public class SDKTest {
         assertTrue(game.backend.roles.get(0).contains("\"agent\":\"cf71\""));
     }
 
-    // J9
     @Test
     public void unpaidOrInvalidOrdersCancelAndPaidOnesSucceed() {
         initAndLogin();
@@ -130,7 +125,7 @@ public class SDKTest {
         assertEquals(OBJ + "OnPayResult(YES)", last("OnPayResult"));
     }
 
-    // J10, J4's exit button
+    // also the buttons of the back key's exit dialog
     @Test
     public void exitAppShowsTheExitDialogWhoseButtonsReachTheListener() {
         SDK.ExitApp();
@@ -159,7 +154,6 @@ public class SDKTest {
         assertEquals(List.of("exit", "fail"), results);
     }
 
-    // J11
     @Test
     public void agentComesFromTheSettingsOr49app() {
         assertEquals("cf71", SDK.getAgent(game.activity));

@@ -48,7 +48,6 @@ public class AppConfigTest {
                 .map(m -> m.substring(19, 25)).collect(Collectors.toList());
     }
 
-    // J12
     @Test
     public void cachingInitDataCopiesTheAnswerKeepsUrlsAndStartsAnalytics() {
         AppConfig.cachingInitData(context, serverData());

@@ -30,7 +30,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13-J22: the float views on the game activity built for real. */
+/** The float views on the game activity built for real. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatViewsTest {
     static final String[] IDS = {"sj_float_id", "sj_floathezi_id", "sj_floatredbag_id", "sj_float_countdown_id"};
@@ -46,7 +46,7 @@ public class FloatViewsTest {
         AppConfig.appId = app0;
     }
 
-    @Test public void j13ViewsFollowTheActivity() {
+    @Test public void viewsFollowTheActivity() {
         for (int i = 0; i < 4; i++) v(i).setVisibility(VISIBLE);
         game.controller.pause();
         idle(0);
@@ -65,14 +65,14 @@ public class FloatViewsTest {
         assertTrue(kept.exists());
     }
 
-    @Test public void j14BundledPageUnpackedOnce() {
+    @Test public void bundledPageUnpackedOnce() {
         waitFor(() -> !zkey().isEmpty());
         assertTrue(html().contains("竖屏")); // Robolectric runs in portrait
         Cfsdk.onCreate(game.activity);
         assertEquals(1, logs("getFloatAssets"));
     }
 
-    @Test public void j15ServerConfigShowsBallAndBox() {
+    @Test public void serverConfigShowsBallAndBox() {
         AppConfig.appId = 5041;
         setting(50);
         m().fetchConfig(ApiService.FLOAT_URI);
@@ -83,7 +83,7 @@ public class FloatViewsTest {
         assertEquals(VISIBLE, v(BOX).getVisibility());
     }
 
-    @Test public void j16ServerPageOnlyWithItsKey() throws Exception {
+    @Test public void serverPageOnlyWithItsKey() throws Exception {
         waitFor(() -> !zkey().isEmpty());
         String bundled = zkey();
         FloatConfig good = config(), bad = config();
@@ -98,7 +98,7 @@ public class FloatViewsTest {
         assertEquals(2, logs("getFloatHtmls"));
     }
 
-    @Test public void j17BallOpensUserCenterAndDrags() {
+    @Test public void ballOpensUserCenterAndDrags() {
         FloatViewV2 ball = v(BALL);
         ball.show();
         idle(20);
@@ -111,7 +111,7 @@ public class FloatViewsTest {
         assertEquals("25,15", at(ball.getMarginParams())); // kept for the next activity
     }
 
-    @Test public void j18BoxPlacedFadesTipsOpensBox() {
+    @Test public void boxPlacedFadesTipsOpensBox() {
         setting(150);
         (AppConfig.downloadBox = new DownloadBox()).url = "http://box/";
         FloatHeziView box = v(BOX);
@@ -131,7 +131,7 @@ public class FloatViewsTest {
         started(null);
     }
 
-    @Test public void j19RedBagShownUntilNotNeeded() {
+    @Test public void redBagShownUntilNotNeeded() {
         m().showRedBagView(game.activity);
         resume();
         assertEquals(VISIBLE, v(RED).getVisibility());
@@ -139,7 +139,7 @@ public class FloatViewsTest {
         assertEquals(GONE, v(RED).getVisibility());
     }
 
-    @Test public void j20CountDownTicksAndGoes() {
+    @Test public void countDownTicksAndGoes() {
         m().showCountDown(game.activity, 65, 0);
         TextView c = v(COUNT);
         assertEquals("01:05", c.getText().toString());
@@ -158,7 +158,7 @@ public class FloatViewsTest {
         assertEquals(GONE, v(COUNT).getVisibility());
     }
 
-    @Test public void j21SuppressedBoxStaysAway() {
+    @Test public void suppressedBoxStaysAway() {
         m().removeHeziView(game.activity, true);
         assertNull(v(BOX));
         assertNull(v(COUNT));
@@ -169,7 +169,7 @@ public class FloatViewsTest {
         assertNotNull(v(BOX));
     }
 
-    @Test public void j22ReleaseStopsBoxDropsActivity() {
+    @Test public void releaseStopsBoxDropsActivity() {
         FloatHeziView box = v(BOX);
         box.show();
         fadeStarts(box);
